@@ -24,8 +24,8 @@ import java.util.List;
 
 import utill.backup.Contents;
 import utill.backup.FileHandling;
-import utill.backup.crouton.Crouton;
-import utill.backup.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import utill.backup.filechooser.FileChooser;
 import utill.backup.parser.ImportTask;
 import utill.backup.swipemenulistview.SwipeMenu;
@@ -183,7 +183,8 @@ public class ListContentActivity extends MenageActionBarActivity {
 	 */
 	void loadList(File file, String fileType) {
 
-		// Replaces the whole list with the single chosen file.
+		// Replaces the whole list with the single chosen file, which a tap restores as its own kind.
+		this.fileType = fileType;
 		listContainer.clear();
 		ListAdapterHealper itemData = BackupFileNameFilter
 				.getListAdapterHelper(this, file,fileType);
@@ -214,6 +215,7 @@ public class ListContentActivity extends MenageActionBarActivity {
 		// parses back to an int.
 		ImportTask importTask = new ImportTask(this, importDialog,
 				item.getFile(), fileType, Integer.parseInt(item.getDesc()));
+		importTask.execute();
 		
 		return true;
 	}
