@@ -1,15 +1,17 @@
 // Replacement for the swipe menu list library, which no registry here serves: a ListView whose rows
-// show their menu of SwipeMenuItems beside them after a leftward swipe or smoothOpenMenu.
+// show their menu of SwipeMenuItems at their end after a leftward swipe or smoothOpenMenu.
 package utill.backup.swipemenulistview;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -100,7 +102,7 @@ public class SwipeMenuListView extends ListView {
 		return super.onTouchEvent(ev);
 	}
 
-	/** Puts each row of the given adapter beside its menu, shown only for the open row. */
+	/** Puts each row of the given adapter under its menu, shown at its end only for the open row. */
 	private class MenuAdapter extends BaseAdapter {
 
 		private final ListAdapter adapter;
@@ -140,15 +142,15 @@ public class SwipeMenuListView extends ListView {
 				row.removeViewAt(0);
 			}
 			if (content.getParent() == null)
-				row.addView(content, 0, new LinearLayout.LayoutParams(0,
-						LayoutParams.WRAP_CONTENT, 1));
+				row.addView(content, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+						LayoutParams.WRAP_CONTENT));
 			row.position = position;
 			row.menuView.setVisibility(position == openPosition ? VISIBLE : GONE);
 			return row;
 		}
 	}
 
-	private class MenuRow extends LinearLayout {
+	private class MenuRow extends FrameLayout {
 
 		final SwipeMenu menu = new SwipeMenu();
 		final LinearLayout menuView;
@@ -176,7 +178,8 @@ public class SwipeMenuListView extends ListView {
 				});
 				menuView.addView(button, item.width, LayoutParams.MATCH_PARENT);
 			}
-			addView(menuView, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			addView(menuView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.MATCH_PARENT, Gravity.END));
 		}
 	}
 }
