@@ -241,8 +241,10 @@ public class ListContentActivity extends MenageActionBarActivity {
 					Toast.LENGTH_SHORT).show();
 
 			listAdapter.notifyDataSetChanged();
+			// The row that now stands at this position has no open menu.
+			openedMenu = -1;
 			
-			// Reported to the caller from onDestroy.
+			// Reported to the caller when back leaves the list.
 			backupItemsListChanged = true;
 		} else {
 			Toast.makeText(ListContentActivity.this, "Filed to delete ",
@@ -363,14 +365,12 @@ public class ListContentActivity extends MenageActionBarActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
-		// Tells the caller whether any backup file was deleted.
+	public void onBackPressed() {
+		// Tells the caller whether any backup file was deleted; finish hands the result on.
 		Intent intent = new Intent();
 		intent.putExtra(Contents.IS_BACKUP_ITEM_LIST_CHANGED, backupItemsListChanged);
 		setResult(RESULT_OK, intent);
 		finish();
-			
-		super.onDestroy();
 	}
 
 	class MyListAdapter extends BaseAdapter {

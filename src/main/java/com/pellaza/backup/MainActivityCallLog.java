@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import utill.backup.BackupFilesListAdapter;
@@ -125,19 +126,18 @@ public class MainActivityCallLog extends BaseActivity implements CallBack {
 		File[] files = FileHandling.getFile(fileType).listFiles();
 		ListAdapterHealper item;
 		
-		if(files==null){
+		if(files==null || files.length==0){
 			backupFound=false;
 		}
 		else{
-			
+			// Names differ only in their millis, so sorted by name the newest backup comes last.
+			Arrays.sort(files);
 
 		for (int i = 0; i < files.length; i++) {
 
 			item = BackupFileNameFilter.getListAdapterHelper(this, files[i],
 					fileType);
 			listContainer.add(item);
-			// Once set to true, backupFound is never reset here while files is non-null, even when
-			// the folder becomes empty.
 			if (files.length > 0)
 				backupFound = true;
 
@@ -153,8 +153,7 @@ public class MainActivityCallLog extends BaseActivity implements CallBack {
 			txtLastBackup.setText("No Back Yet Created ");
 			txtBackupItems.setText("0 items");
 		} else {
-			// Takes the last entry in listFiles order, which File does not guarantee to be the
-			// newest.
+			// loadList sorted the files, so the last entry is the newest.
 			ListAdapterHealper item = listContainer.get(listContainer.size() - 1);
 			txtLastBackup.setText("Last Back Created on " + item.getHeader()
 					+ "  " + item.getTime());

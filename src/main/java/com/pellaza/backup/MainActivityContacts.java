@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import utill.backup.BackupFilesListAdapter;
@@ -112,8 +113,8 @@ public class MainActivityContacts extends BaseActivity implements CallBack {
 	private List<ListAdapterHealper> listContainer;
 
 	/**
-	 * Replaces listContainer on every call; a null listFiles result gives an empty list and
-	 * backupFound false.
+	 * Replaces listContainer on every call; a null or empty listFiles result gives an empty list
+	 * and backupFound false.
 	 */
 	void loadList(String fileType) {
 		listContainer = new ArrayList<ListAdapterHealper>();
@@ -124,16 +125,17 @@ public class MainActivityContacts extends BaseActivity implements CallBack {
 		ListAdapterHealper item;
 		
 		
-		if(files==null){
+		if(files==null || files.length==0){
 			backupFound=false;
 		}
 		else{
+		// Names differ only in their millis, so sorted by name the newest backup comes last.
+		Arrays.sort(files);
 		for (int i = 0; i < files.length; i++) {
 
 			item = BackupFileNameFilter.getListAdapterHelper(this, files[i],
 					fileType);
 			listContainer.add(item);
-			// backupFound stays true from an earlier call if the folder later holds zero files.
 			if (files.length > 0)
 				backupFound = true;
 
@@ -148,8 +150,7 @@ public class MainActivityContacts extends BaseActivity implements CallBack {
 			txtLastBackup.setText("No Back Yet Created ");
 			txtBackupItems.setText("0 items");
 		} else {
-			// Assumes the last listed file is the most recent backup; listFiles order is not
-			// specified.
+			// loadList sorted the files, so the last entry is the newest.
 			ListAdapterHealper item = listContainer.get(listContainer.size() - 1);
 			txtLastBackup.setText("Last Back Created on " + item.getHeader()
 					+ "  " + item.getTime());

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import utill.backup.BackupFilesListAdapter;
@@ -109,8 +110,8 @@ public class MainActivityDictionary extends BaseActivity implements CallBack {
 	private List<ListAdapterHealper> listContainer;
 
 	/**
-	 * A null listFiles result, for example a missing folder, gives an empty list and clears
-	 * backupFound.
+	 * A null listFiles result, for example a missing folder, or an empty one gives an empty list
+	 * and clears backupFound.
 	 */
 	void loadList(String fileType) {
 		listContainer = new ArrayList<ListAdapterHealper>();
@@ -119,16 +120,17 @@ public class MainActivityDictionary extends BaseActivity implements CallBack {
 		
 		File[] files = FileHandling.getFile(fileType).listFiles();
 		ListAdapterHealper item;
-		if(files==null){
+		if(files==null || files.length==0){
 			backupFound=false;
 		}
 		else{
+		// Names differ only in their millis, so sorted by name the newest backup comes last.
+		Arrays.sort(files);
 		for (int i = 0; i < files.length; i++) {
 
 			item = BackupFileNameFilter.getListAdapterHelper(this, files[i],
 					fileType);
 			listContainer.add(item);
-			// Never sets backupFound back to false for an empty but existing folder.
 			if (files.length > 0)
 				backupFound = true;
 			
@@ -144,7 +146,7 @@ public class MainActivityDictionary extends BaseActivity implements CallBack {
 			txtLastBackup.setText("No Back Yet Created ");
 			txtBackupItems.setText("0 items");
 		} else {
-			// Uses the last element as the latest backup, which depends on listFiles order.
+			// loadList sorted the files, so the last entry is the newest.
 			ListAdapterHealper item = listContainer.get(listContainer.size() - 1);
 			txtLastBackup.setText("Last Back Created on " + item.getHeader()
 					+ "  " + item.getTime());

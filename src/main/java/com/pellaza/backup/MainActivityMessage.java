@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import utill.backup.BackupFilesListAdapter;
@@ -103,8 +104,7 @@ public class MainActivityMessage extends BaseActivity implements CallBack {
 	private List<ListAdapterHealper> listContainer;
 
 	/**
-	 * Unlike the sibling screens, entries are built only when backupFound is true, which may be
-	 * stale from an earlier call.
+	 * Unlike the sibling screens, entries are built only when backupFound is true.
 	 */
 	void loadList(String fileType) {
 		listContainer = new ArrayList<ListAdapterHealper>();
@@ -113,12 +113,12 @@ public class MainActivityMessage extends BaseActivity implements CallBack {
 		file.getAbsolutePath();
 		File[] files = FileHandling.getFile(fileType).listFiles();
 		ListAdapterHealper item;
-		if(files==null){
+		if(files==null || files.length==0){
 			backupFound=false;
 		}
 		else{
-		// Nothing resets backupFound to false when the folder is empty, so an earlier true
-		// remains.
+		// Names differ only in their millis, so sorted by name the newest backup comes last.
+		Arrays.sort(files);
 		if (files.length > 0)
 			backupFound = true;
 		if (backupFound) {
@@ -141,7 +141,7 @@ public class MainActivityMessage extends BaseActivity implements CallBack {
 			txtBackupItems.setText("0 items");
 		} else {
 
-			// The last entry is shown as the newest; the order comes from listFiles.
+			// loadList sorted the files, so the last entry is the newest.
 			ListAdapterHealper item = listContainer.get(listContainer.size() - 1);
 			txtLastBackup.setText("Last Back Created on " + item.getHeader()
 					+ "  " + item.getTime());

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import utill.backup.BackupFilesListAdapter;
@@ -111,11 +112,12 @@ public class MainActivityPlayList extends BaseActivity implements CallBack {
 		File[] files = FileHandling.getFile(fileType).listFiles();
 		ListAdapterHealper item;
 		
-		// A null result from listFiles leaves listContainer empty.
-		if(files==null){backupFound=false;}
+		// A null or empty result from listFiles leaves listContainer empty.
+		if(files==null || files.length==0){backupFound=false;}
 		else
 		{
-		// backupFound is never cleared for an empty existing folder.
+		// Names differ only in their millis, so sorted by name the newest backup comes last.
+		Arrays.sort(files);
 		if (files.length > 0)
 			backupFound = true;
 
@@ -135,7 +137,7 @@ public class MainActivityPlayList extends BaseActivity implements CallBack {
 			txtLastBackup.setText("No Back Yet Created ");
 			txtBackupItems.setText("0 items");
 		} else {
-			// The last listed file is shown, relying on listFiles order.
+			// loadList sorted the files, so the last entry is the newest.
 			ListAdapterHealper item = listContainer.get(listContainer.size() - 1);
 			txtLastBackup.setText("Last Back Created on " + item.getHeader()
 					+ "  " + item.getTime());

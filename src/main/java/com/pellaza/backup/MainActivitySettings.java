@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import utill.backup.BackupFilesListAdapter;
@@ -111,12 +112,12 @@ public class MainActivitySettings extends BaseActivity implements CallBack {
 		file.getAbsolutePath();
 		File[] files = FileHandling.getFile(fileType).listFiles();
 		ListAdapterHealper item;
-		// A missing or unreadable folder yields null and therefore an empty list.
-		if(files==null){backupFound=false;}
+		// A missing, unreadable or empty folder gives an empty list.
+		if(files==null || files.length==0){backupFound=false;}
 		else
 		{
-			
-		// Stays true from a previous call if the folder is now empty.
+		// Names differ only in their millis, so sorted by name the newest backup comes last.
+		Arrays.sort(files);
 		if (files.length > 0)
 			backupFound = true;
 		for (int i = 0; i < files.length; i++) {
@@ -136,7 +137,7 @@ public class MainActivitySettings extends BaseActivity implements CallBack {
 			txtLastBackup.setText("No Back Yet Created ");
 			txtBackupItems.setText("0 items");
 		} else {
-			// The latest backup is taken as the last array element, whose order is not guaranteed.
+			// loadList sorted the files, so the last entry is the newest.
 			ListAdapterHealper item = listContainer.get(listContainer.size() - 1);
 			txtLastBackup.setText("Last Back Created on " + item.getHeader()
 					+ "  " + item.getTime());

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
 import utill.backup.CallBack;
@@ -77,6 +79,37 @@ public class BackupTest {
 		Intent list = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ListContentActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("calllogs", list.getStringExtra("backup_type"));
+	}
+
+	@Test
+	public void eachScreenShowsItsNewestBackupWhateverOrderTheFolderListsThemIn() throws IOException {
+		String[] kinds = { "contacts", "messages", "calllogs", "settings", "playlists", "userdictionary" };
+		Class<?>[] screens = { MainActivityContacts.class, MainActivityMessage.class, MainActivityCallLog.class,
+				MainActivitySettings.class, MainActivityPlayList.class, MainActivityDictionary.class };
+		int[] counts = { R.id.txtBacupContentsContacts, R.id.txtBacupContentsMessage, R.id.txtBacupContentsCall_log,
+				R.id.txtBacupContentsSettings, R.id.txtBacupContentsPlayList, R.id.txtBacupContentsDictionary };
+		for (int k = 0; k < kinds.length; k++) {
+			File folder = FileHandling.getFile(kinds[k]), newest = null;
+			folder.mkdirs();
+			File[] files;
+			int n = 0, newestCount = 0;
+			// The n-th backup holds n items and is n days older (odd n) or newer (even n) than
+			// 1700000000000, until the folder lists another one after the newest.
+			do {
+				n++;
+				long date = 1700000000000L + (n % 2 == 0 ? n : -n) * 86400000L;
+				File backup = new File(folder, kinds[k] + "_Export_" + date + ".xml");
+				Files.write(backup.toPath(), ("<backup count=\"" + n + "\"/>").getBytes());
+				if (n == 1 || n % 2 == 0) {
+					newest = backup;
+					newestCount = n;
+				}
+				files = folder.listFiles();
+			} while (n < 20 && files[files.length - 1].equals(newest));
+			BaseActivity screen = Robolectric.setupActivity((Class<? extends BaseActivity>) screens[k]);
+			TextView items = (TextView) screen.findViewById(counts[k]);
+			assertEquals(kinds[k], newestCount + "  Item's", items.getText().toString());
+		}
 	}
 
 	@Test

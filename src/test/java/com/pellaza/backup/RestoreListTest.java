@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import utill.backup.Contents;
 import utill.backup.FileHandling;
 import utill.backup.filechooser.FileChooser;
 
@@ -100,6 +101,11 @@ public class RestoreListTest {
 		assertFalse(first.exists());
 		assertEquals(1, list.getCount());
 		assertEquals(files.length - 1, FileHandling.getFile("calllogs").listFiles().length);
+
+		// Back sets the result before the list finishes, so the call-log screen learns of the deletion.
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(Contents.IS_BACKUP_ITEM_LIST_CHANGED, false));
 	}
 
 	@Test
@@ -146,6 +152,16 @@ public class RestoreListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(activity.getWindow().getDecorView(), "Invalid File "));
 		assertEquals(1, list(activity).getCount());
+
+		// Opened from another kind's list, the call-log file is still restored into the call log.
+		calls.tables.clear();
+		ListContentActivity messages = Robolectric.buildActivity(ListContentActivity.class,
+				new Intent().putExtra("backup_type", "messages")).setup().get();
+		messages.onActivityResult(ListContentActivity.FILE_CHOOSER, FileChooser.RESULT_OK,
+				new Intent().putExtra("fileSelected", chosen.getPath()));
+		shadowOf(list(messages)).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, calls.table(CallLog.Calls.CONTENT_URI).size());
 	}
 
 	private static boolean shown(View view, String text) {
