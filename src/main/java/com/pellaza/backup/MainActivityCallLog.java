@@ -99,7 +99,7 @@ public class MainActivityCallLog extends BaseActivity implements CallBack {
 				
 				// The integer 2 selects what this export writes; each screen passes its own value.
 				ExportTask exportTask = new ExportTask(context, exportDialog,
-						new BackupFilesListAdapter(context, getPreferences(0),
+						new BackupFilesListAdapter(context, getPreferences(MODE_PRIVATE),
 								null), 2, callBack);
 				
 				General.checkExportTaskForIncompleteData(exportTask, context);

@@ -75,7 +75,7 @@ public class MainActivityContacts extends BaseActivity implements CallBack {
 				
 				ExportTask exportTask = new ExportTask(context,
 						exportDialog, new BackupFilesListAdapter(context,
-								getPreferences(0), null),
+								getPreferences(MODE_PRIVATE), null),
 						8, callBack);
 				
 				// The export may run asynchronously, so the refresh below can come before the new

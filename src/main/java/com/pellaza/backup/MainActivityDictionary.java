@@ -94,7 +94,7 @@ public class MainActivityDictionary extends BaseActivity implements CallBack {
 				
 				ExportTask exportTask = new ExportTask(context,
 						exportDialog, new BackupFilesListAdapter(context,
-								getPreferences(0), null),
+								getPreferences(MODE_PRIVATE), null),
 						4, callBack);
 				
 				General.checkExportTaskForIncompleteData(exportTask, context);

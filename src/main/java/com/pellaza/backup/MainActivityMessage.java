@@ -70,7 +70,7 @@ public class MainActivityMessage extends BaseActivity implements CallBack {
 				
 				ExportTask exportTask = new ExportTask(context,
 						exportDialog, new BackupFilesListAdapter(context,
-								getPreferences(0), null),
+								getPreferences(MODE_PRIVATE), null),
 						3, callBack);
 				
 				// The refresh below may run before the export writes its file.

@@ -89,7 +89,7 @@ public class MainActivityPlayList extends BaseActivity implements CallBack {
 				
 				ExportTask exportTask = new ExportTask(context,
 						exportDialog, new BackupFilesListAdapter(context,
-								getPreferences(0), null),
+								getPreferences(MODE_PRIVATE), null),
 						5, callBack);
 				
 				General.checkExportTaskForIncompleteData(exportTask, context);

@@ -71,7 +71,7 @@ public class MainActivitySettings extends BaseActivity implements CallBack {
 				
 				ExportTask exportTask = new ExportTask(context,
 						exportDialog, new BackupFilesListAdapter(context,
-								getPreferences(0), null),
+								getPreferences(MODE_PRIVATE), null),
 						6, callBack);
 				
 				General.checkExportTaskForIncompleteData(exportTask, context);
