@@ -95,7 +95,7 @@ public class BackupFileNameFilter implements FilenameFilter {
 		    } catch (Exception e) {}
 		  
 		  SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-		  String date = format.format(Long.valueOf(fileDate));
+		  String date = format.format(fileDate);
 		  String fileTime = DateTimeUtil.getTime(fileDate);
 			
 		  listAdapterHelper.setHeader(date);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -80,7 +79,7 @@ public class MainActivity extends BaseActivity {
 		if(listStorageStatus.size()>1)
 		        txtStorage_sdCard.setText(strStorage_sd_card);
 		else 
-			    ((LinearLayout) findViewById(R.id.lytStorageViewSdCard)).setVisibility(View.GONE);
+			    findViewById(R.id.lytStorageViewSdCard).setVisibility(View.GONE);
 		progressStoragePhone.setProgress(progressPhone);
 		// Set even when the SD card row is hidden; in that case it is 0.
 		progressStorage_sdCard.setProgress(progressSD_card);
