@@ -98,7 +98,6 @@ public class ListContentActivity extends MenageActionBarActivity {
 					@Override
 					public boolean onMenuItemClick(int position, SwipeMenu menu,
 							int index) {
-						ListAdapterHealper item = listContainer.get(position);
 						// Indexes follow the order the creator adds items: 0 is share, 1 is
 						// delete.
 						switch (index) {
@@ -165,8 +164,6 @@ public class ListContentActivity extends MenageActionBarActivity {
 		// Lists every file in the directory without the name filter. A null from listFiles leaves
 		// the list empty.
 		File fileTemp = FileHandling.getFile(fileType);
-		fileTemp.getAbsolutePath();
-		fileTemp = FileHandling.getFile(fileType);
 		File[] listOffiles = fileTemp.listFiles();
 		if (listOffiles != null) {
 			for (int i = 0; i < listOffiles.length; i++) {
@@ -399,7 +396,7 @@ public class ListContentActivity extends MenageActionBarActivity {
 				
 				// The constructor stores itself as the view's tag, so the getTag below finds a
 				// holder for both new and recycled rows.
-				ViewHolder holder = new ViewHolder(view);
+				new ViewHolder(view);
 				
 			} else {
 				view = convertView;

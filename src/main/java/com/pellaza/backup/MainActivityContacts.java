@@ -118,8 +118,6 @@ public class MainActivityContacts extends BaseActivity implements CallBack {
 	 */
 	void loadList(String fileType) {
 		listContainer = new ArrayList<ListAdapterHealper>();
-		File file = FileHandling.getFile(fileType);
-		file.getAbsolutePath();
 		
 		File[] files = FileHandling.getFile(fileType).listFiles();
 		ListAdapterHealper item;

@@ -115,8 +115,6 @@ public class MainActivityDictionary extends BaseActivity implements CallBack {
 	 */
 	void loadList(String fileType) {
 		listContainer = new ArrayList<ListAdapterHealper>();
-		File file = FileHandling.getFile(fileType);
-		file.getAbsolutePath();
 		
 		File[] files = FileHandling.getFile(fileType).listFiles();
 		ListAdapterHealper item;

@@ -109,8 +109,6 @@ public class MainActivityMessage extends BaseActivity implements CallBack {
 	void loadList(String fileType) {
 		listContainer = new ArrayList<ListAdapterHealper>();
 
-		File file = FileHandling.getFile(fileType);
-		file.getAbsolutePath();
 		File[] files = FileHandling.getFile(fileType).listFiles();
 		ListAdapterHealper item;
 		if(files==null || files.length==0){

@@ -108,8 +108,6 @@ public class MainActivitySettings extends BaseActivity implements CallBack {
 	void loadList(String fileType) {
 		listContainer = new ArrayList<ListAdapterHealper>();
 
-		File file = FileHandling.getFile(fileType);
-		file.getAbsolutePath();
 		File[] files = FileHandling.getFile(fileType).listFiles();
 		ListAdapterHealper item;
 		// A missing, unreadable or empty folder gives an empty list.
